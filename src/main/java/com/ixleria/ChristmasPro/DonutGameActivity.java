@@ -151,6 +151,10 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	
 	
 	
+	public static void sendMSG_MMOrderGoods(){
+		myhandler.sendEmptyMessage(MYhander.MM_ORDER_GOODS);
+	}
+
 	private void makePayment(PaymentRequest payment) {
 	    startActivityForResult(payment.toIntent(this), REQUEST_CODE);
 	}
@@ -163,6 +167,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 		myhandler.sendEmptyMessage(12);
 	}
 	public void showGrade(){
+		myAppAssement();
 	}
 	
 	

@@ -74,8 +74,8 @@ public class RecordManager {
 	}
 	
 	/**
-	 * Without calibration (istest false), starts one calibration thread, with isRecording blocking
-	 * duplicates. Calibration then leads through SAVE_FB and keepdb back here with istest true,
+	 * Without calibration (istest false), clears the force-exit flag and starts one calibration
+	 * thread, with isRecording blocking duplicates. Calibration then leads through SAVE_FB and keepdb back here with istest true,
 	 * which starts detection.
 	 */
 	public static void startRecord(){
@@ -85,6 +85,7 @@ public class RecordManager {
 		}else{
 			if(!isRecording){
 				isRecording = true;
+				isfoceexit = false;
 				Thread recodeAndPlay = new Thread(new RecordTestPlayThread());
 				recodeAndPlay.start();
 			}

@@ -46,7 +46,7 @@ class RecordPlayThread implements Runnable{
 	         for (int i = 0; i < recBufSize; i += 2)
 	         {
 	            // Assembles a little-endian 16-bit sample from two bytes.
-	            int curData = audioBuffer[i] | audioBuffer[i + 1] << 8;
+	            int curData = (audioBuffer[i] & 0xff) | audioBuffer[i + 1] << 8;
 	            curData = Math.abs(curData);
 	            // buff starts at 1, so log10 below never gets zero.
 	            buff = buff + curData * d1 / recBufSize;

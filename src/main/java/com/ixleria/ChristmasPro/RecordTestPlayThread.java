@@ -42,7 +42,7 @@ class RecordTestPlayThread implements Runnable{
 		         float d1 = 1.0f;
 		         for (int i = 0; i < recBufSize; i += 2)
 		         {
-		            int curData = audioBuffer[i] | audioBuffer[i + 1] << 8;
+		            int curData = (audioBuffer[i] & 0xff) | audioBuffer[i + 1] << 8;
 		            curData = Math.abs(curData);
 		            buff = buff + curData * d1 / recBufSize;
 		         }

@@ -1,0 +1,9 @@
+package com.ixleria.ChristmasPro;
+
+import android.app.Activity;
+
+/**
+ * Named only by DonutGameActivity.playVedio(int), which nothing calls.
+ */
+public class CommonVedioActivity extends Activity {
+}
