@@ -7,36 +7,38 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-public class ExitFullADSView extends Dialog {
+public class ExitFullADSView extends Dialog implements View.OnClickListener {
 
 	public interface ExitFullADSDelegate {
 		void okbtnClick(ExitFullADSView view);
 		void canclebtnClick(ExitFullADSView view);
 	}
 
-	public ExitFullADSView(Context context, final ExitFullADSDelegate delegate) {
+	private final ExitFullADSDelegate delegate;
+
+	public ExitFullADSView(Context context, ExitFullADSDelegate delegate) {
 		super(context);
+		this.delegate = delegate;
 		LinearLayout layout = new LinearLayout(context);
-		Button ok = new Button(context);
-		ok.setId(android.R.id.button1);
-		ok.setText(android.R.string.ok);
-		ok.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				delegate.okbtnClick(ExitFullADSView.this);
-			}
-		});
-		Button cancel = new Button(context);
-		cancel.setId(android.R.id.button2);
-		cancel.setText(android.R.string.cancel);
-		cancel.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				delegate.canclebtnClick(ExitFullADSView.this);
-			}
-		});
-		layout.addView(ok);
-		layout.addView(cancel);
+		layout.addView(button(android.R.id.button1, android.R.string.ok));
+		layout.addView(button(android.R.id.button2, android.R.string.cancel));
 		setContentView(layout);
+	}
+
+	private Button button(int id, int text) {
+		Button button = new Button(getContext());
+		button.setId(id);
+		button.setText(text);
+		button.setOnClickListener(this);
+		return button;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == android.R.id.button1) {
+			delegate.okbtnClick(this);
+		} else {
+			delegate.canclebtnClick(this);
+		}
 	}
 }

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -101,7 +101,6 @@ public class VoiceJobsTest extends GameTest {
 	public void aVoiceIsRecordedAfterCalibrationAndPlayedBack() throws Exception {
 		feed(VoiceJobsTest::voice);
 		DonutGameActivity.startRecord();
-		idle();
 		awaitRecordThreads();
 		SharedPreferences saved = activity.getSharedPreferences("com_ixleria_fruits_db", Context.MODE_PRIVATE);
 		assertTrue(saved.getBoolean("isdb", false));
@@ -164,9 +163,7 @@ public class VoiceJobsTest extends GameTest {
 	@Test
 	public void aVoiceFileIsPlayedThenTheNativeGameIsTold() throws Exception {
 		File voice = new File(activity.getCacheDir(), "voice.amr");
-		try (FileOutputStream out = new FileOutputStream(voice)) {
-			out.write(buffer(QUIET));
-		}
+		Files.write(voice.toPath(), buffer(QUIET));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		DonutGameActivity.playVoice(voice.getPath());
 		idle();
