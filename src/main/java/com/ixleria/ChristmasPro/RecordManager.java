@@ -28,7 +28,7 @@ public class RecordManager {
 	 public  static float heightFB = 1.0f;
 	 
 	static boolean isRecording = false;
-	static boolean isfoceexit = false;
+	static volatile boolean isfoceexit = false;
 	public static boolean istest = false;
 	public RecordManager(){}
 	public static void foceExit(){
@@ -36,13 +36,15 @@ public class RecordManager {
 	}
 	/**
 	 * Clears the force-exit flag. On completion the player is released, the stream closed and
-	 * PLAY_VOID_END posted. If setup fails, the error is printed and no end message is sent.
+	 * PLAY_VOID_END posted. If setup fails, the error is printed, the player released, the stream
+	 * closed, and no end message is sent.
 	 */
 	public static void play(String path) {
 		isfoceexit = false;
+		MediaPlayer mp = new MediaPlayer();
+		FileInputStream opened = null;
 		try {
-			MediaPlayer mp = new MediaPlayer();
-			final FileInputStream fin = new FileInputStream(new File(path));
+			final FileInputStream fin = opened = new FileInputStream(new File(path));
 			mp.setLooping(false);
 			mp.setDataSource(fin.getFD());
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -62,12 +64,19 @@ public class RecordManager {
 				}
 			});
 			mp.start();
+			return;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		mp.release();
+		try {
+			if (opened != null) opened.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

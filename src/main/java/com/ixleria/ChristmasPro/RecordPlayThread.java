@@ -72,6 +72,7 @@ class RecordPlayThread implements Runnable{
 			
 		}
 		audioRecord.stop();
+		audioRecord.release();
 		
 		audioTrack.setStereoVolume(1.0f, 1.0f);
 		audioTrack.play();
@@ -80,6 +81,7 @@ class RecordPlayThread implements Runnable{
 			audioTrack.write(tmpBuf, 0, tmpBuf.length);
 		}
 		audioTrack.stop();		
+		audioTrack.release();
 		if(!RecordManager.isfoceexit){
 			Message msg = Message.obtain();
 			msg.what = DonutGameActivity.MYhander.RECORDEND_AND_PLAIED;

@@ -51,6 +51,7 @@ class RecordTestPlayThread implements Runnable{
 		     }
 		}
 		audioRecord.stop();
+		audioRecord.release();
 		float totodb = 0;
 		for(int j = 0; j < dbarray.size();j++){
 			float perdb = (float) dbarray.get(j);

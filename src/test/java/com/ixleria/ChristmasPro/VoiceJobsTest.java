@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
@@ -112,6 +114,9 @@ public class VoiceJobsTest extends GameTest {
 		}
 		assertArrayEquals(capture.toByteArray(), played.toByteArray());
 		assertEquals(Collections.singletonList("audioRecorderDidFinishRecording"), nativeCalls());
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, RecordTestPlayThread.audioRecord.getState());
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, RecordPlayThread.audioRecord.getState());
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, RecordPlayThread.audioTrack.getState());
 	}
 
 	@Test
