@@ -163,8 +163,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	// 评分
 	//##############################################################
 	public static void sendMSG_showGrade(){
-		// 12 must stay equal to MYhander.TO_NET_GRADE.
-		myhandler.sendEmptyMessage(12);
+		myhandler.sendEmptyMessage(MYhander.TO_NET_GRADE);
 	}
 	public void showGrade(){
 		myAppAssement();
@@ -176,8 +175,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	//donut home 
 	//##############################################################
 	public static void sendMSG_toDonutHome(){
-		// 16 must stay equal to MYhander.TO_NET_DONUT_HOME.
-		myhandler.sendEmptyMessage(16);
+		myhandler.sendEmptyMessage(MYhander.TO_NET_DONUT_HOME);
 	}
 	public void toDonutHome(){
 			
@@ -191,8 +189,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	// show mail
 	//##############################################################
 	public static void sendMSG_toShowMail(){
-		// 15 must stay equal to MYhander.TO_NET_SHOW_MAIL.
-		myhandler.sendEmptyMessage(15);
+		myhandler.sendEmptyMessage(MYhander.TO_NET_SHOW_MAIL);
 	}
 	public void toShowMail(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(DonutGameActivity.this);
@@ -212,8 +209,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	// net QQ
 	//##############################################################
 	public static void sendMSG_toNetQQ(){
-		// 14 must stay equal to MYhander.TO_NET_QQ.
-		myhandler.sendEmptyMessage(14);
+		myhandler.sendEmptyMessage(MYhander.TO_NET_QQ);
 	}
 	public void toNetQQ(){
 		
@@ -233,8 +229,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	// net weixin
 	//##############################################################
 	public static void sendMSG_toNetWeixing(){
-		// 13 must stay equal to MYhander.TO_NET_WEIXING.
-		myhandler.sendEmptyMessage(13);
+		myhandler.sendEmptyMessage(MYhander.TO_NET_WEIXING);
 	}
 	public void toNetWeixing(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(DonutGameActivity.this);
@@ -253,8 +248,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	// 网页打开新浪微博
 	//##############################################################
 	public static void sendMSG_toNetWeibo(){
-		// 11 must stay equal to MYhander.TO_NET_WEIBO.
-		myhandler.sendEmptyMessage(11);
+		myhandler.sendEmptyMessage(MYhander.TO_NET_WEIBO);
 	}
 	public void toNetWeibo(){
 		
