@@ -324,8 +324,6 @@ public class DonutGameActivity extends Cocos2dxActivity{
 		long currenttime = System.currentTimeMillis();
 		if((currenttime - exitdialogtime) < 2000){
 			exitdialogtime = System.currentTimeMillis();
-			
-			getResources();
 			ExitFullADSView dialog = new ExitFullADSView(this,
 					new ExitFullADSView.ExitFullADSDelegate() {
 						@Override

@@ -29,7 +29,6 @@ class RecordPlayThread implements Runnable{
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfiguration, audioEncoding, recBufSize);
 		audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, frequency, channelConfiguration, audioEncoding, playBufSize, AudioTrack.MODE_STREAM);
 		byte[] audioBuffer = new byte[recBufSize];
-		int tmpPlayBufSize = playBufSize*2;
 		boolean isstartRecord = false;
 		ArrayList<byte[]> totalByteBuffer = new ArrayList<byte[]>();
 		audioRecord.startRecording();

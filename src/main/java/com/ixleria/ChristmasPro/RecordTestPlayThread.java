@@ -26,7 +26,6 @@ class RecordTestPlayThread implements Runnable{
 		playBufSize = AudioTrack.getMinBufferSize(frequency, channelConfiguration, audioEncoding);
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfiguration, audioEncoding, recBufSize);
 		byte[] audioBuffer = new byte[recBufSize];
-		int tmpPlayBufSize = playBufSize*2;
 		boolean isstartRecord = false;
 		ArrayList<byte[]> totalByteBuffer = new ArrayList<byte[]>();
 		audioRecord.startRecording();
@@ -54,8 +53,7 @@ class RecordTestPlayThread implements Runnable{
 		audioRecord.release();
 		float totodb = 0;
 		for(int j = 0; j < dbarray.size();j++){
-			float perdb = (float) dbarray.get(j);
-			totodb += perdb;
+			totodb += dbarray.get(j);
 		}
 		// A mean of 50 gives heightFB 48 and lowFB 43, so a buffer must be over 7 dB louder than
 		// ambient to start capture. dbarray always holds 20 entries here, so the division is never
