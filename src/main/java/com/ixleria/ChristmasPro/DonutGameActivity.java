@@ -111,9 +111,9 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	 * when the service is missing or the network list is null or empty.
 	 */
 	public static boolean theNetIsOK(Context context) {
-		ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if(cwjManager != null){
-			NetworkInfo[] netWorkInfo = cwjManager.getAllNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if(connectivityManager != null){
+			NetworkInfo[] netWorkInfo = connectivityManager.getAllNetworkInfo();
 			if (netWorkInfo != null)
 			{
 				for (int i = 0; i < netWorkInfo.length; ++i)
@@ -179,8 +179,8 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	}
 	public void toDonutHome(){
 			
-		String weiboUrl = "http://home.example";
-		Uri uri = Uri.parse(weiboUrl);
+		String homeUrl = "http://home.example";
+		Uri uri = Uri.parse(homeUrl);
 
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(it);	

@@ -51,14 +51,14 @@ class RecordTestPlayThread implements Runnable{
 		}
 		audioRecord.stop();
 		audioRecord.release();
-		float totodb = 0;
+		float totaldb = 0;
 		for(int j = 0; j < dbarray.size();j++){
-			totodb += dbarray.get(j);
+			totaldb += dbarray.get(j);
 		}
 		// A mean of 50 gives heightFB 48 and lowFB 43, so a buffer must be over 7 dB louder than
 		// ambient to start capture. dbarray always holds 20 entries here, so the division is never
 		// by zero.
-		RecordManager.heightFB = (totodb / dbarray.size()) - 2;
+		RecordManager.heightFB = (totaldb / dbarray.size()) - 2;
 		RecordManager.lowFB = RecordManager.heightFB - 5;
 		// SAVE_FB leads to keepdb, which stores the thresholds and starts detection.
 		RecordManager.istest = true;
